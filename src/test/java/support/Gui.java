@@ -26,6 +26,13 @@ import javax.swing.SwingUtilities;
 
 import form.report.BaseReport;
 
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
+
 /**
  * Test helpers: loads the test rows and drives windows on the event thread as a user would.
  */
@@ -64,12 +71,12 @@ public class Gui {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Component> T find(Container root, String name) {
+    public static <T extends Component> T find(Container root, Object name) {
         List<Component> children = new ArrayList<Component>();
         children.add(root);
         while (!children.isEmpty()) {
             Component c = children.remove(0);
-            if (name.equals(c.getName()) || (c instanceof AbstractButton && name.equals(((AbstractButton) c).getText()))) {
+            if (name.equals(c.getName()) || name.equals(c.getClass()) || (c instanceof AbstractButton && name.equals(((AbstractButton) c).getText()))) {
                 return (T) c;
             }
             if (c instanceof JMenu) {
@@ -93,6 +100,13 @@ public class Gui {
      */
     public static String clickAndAnswer(Container root, String name, String answer) throws Exception {
         JDialog dialog = clickOpening(root, name);
+        String message = message(dialog);
+        click(dialog, answer);
+        edt(() -> { });
+        return message;
+    }
+
+    private static String message(Window dialog) {
         StringBuilder message = new StringBuilder();
         List<Component> children = new ArrayList<Component>();
         children.add(dialog);
@@ -104,9 +118,43 @@ public class Gui {
                 children.addAll(java.util.Arrays.asList(((Container) c).getComponents()));
             }
         }
-        click(dialog, answer);
-        edt(() -> { });
         return message.toString();
+    }
+
+    /**
+     * Runs a print call on its own thread and gives back the texts of the report that the viewer
+     * shows, joined by "|". A message dialog instead of the viewer fails the test.
+     */
+    public static String viewed(Callable<Object> call) throws Exception {
+        FutureTask<?> task = new FutureTask<Object>(call);
+        new Thread(task).start();
+        for (int i = 0; i < 300; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    String message = message(window);
+                    edt(window::dispose);
+                    throw new AssertionError("message instead of report: " + message);
+                }
+                if (window instanceof JasperViewer && window.isShowing()) {
+                    StringBuilder text = new StringBuilder();
+                    java.lang.reflect.Field context = JRViewer.class.getDeclaredField("viewerContext");
+                    context.setAccessible(true);
+                    JRViewerController viewer = (JRViewerController) context.get(find((Container) window, JRViewer.class));
+                    for (JRPrintPage page : viewer.getJasperPrint().getPages()) {
+                        for (JRPrintElement element : page.getElements()) {
+                            text.append(element instanceof JRPrintText ? ((JRPrintText) element).getFullText() + "|" : "");
+                        }
+                    }
+                    edt(window::dispose);
+                    return text.toString();
+                }
+            }
+            if (task.isDone()) {
+                task.get();
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no report opened");
     }
 
     /**
