@@ -210,18 +210,20 @@ public class Gui {
     }
 
     /**
-     * The table's rows as its renderers show them, cells joined by " | ".
+     * The table's rows as its renderers show them, cells joined by " | ", read on the event thread.
      */
-    public static List<String> rows(JTable table) {
-        List<String> rows = new ArrayList<String>();
-        for (int r = 0; r < table.getRowCount(); r++) {
-            StringBuilder row = new StringBuilder();
-            for (int c = 0; c < table.getColumnCount(); c++) {
-                Component cell = table.prepareRenderer(table.getCellRenderer(r, c), r, c);
-                row.append(c > 0 ? " | " : "").append(cell instanceof JLabel ? ((JLabel) cell).getText() : table.getValueAt(r, c));
+    public static List<String> rows(JTable table) throws Exception {
+        return create(() -> {
+            List<String> rows = new ArrayList<String>();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                StringBuilder row = new StringBuilder();
+                for (int c = 0; c < table.getColumnCount(); c++) {
+                    Component cell = table.prepareRenderer(table.getCellRenderer(r, c), r, c);
+                    row.append(c > 0 ? " | " : "").append(cell instanceof JLabel ? ((JLabel) cell).getText() : table.getValueAt(r, c));
+                }
+                rows.add(row.toString());
             }
-            rows.add(row.toString());
-        }
-        return rows;
+            return rows;
+        });
     }
 }

@@ -39,7 +39,7 @@ public class SubsidiaryMasterTest {
         Gui.edt(master::dispose);
     }
 
-    private List<Object> names() {
+    private List<Object> names() throws Exception {
         List<Object> names = new ArrayList<Object>();
         for (String row : Gui.rows(table)) {
             names.add(row.split(" \\| ")[1]);
@@ -73,7 +73,7 @@ public class SubsidiaryMasterTest {
     }
 
     @Test
-    public void listsByTypeThenName() {
+    public void listsByTypeThenName() throws Exception {
         assertEquals(Arrays.asList("Alpha Trading", "Zeta Corp", "Beta Supply", "Juan Cruz"), names());
         assertEquals(Arrays.asList("Customer", "Alpha Trading", "C002", 'A'), Arrays.asList(
                 table.getValueAt(0, 0).toString(), table.getValueAt(0, 1), table.getValueAt(0, 2), table.getValueAt(0, 3)));
