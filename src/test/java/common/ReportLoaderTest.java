@@ -93,7 +93,7 @@ public class ReportLoaderTest {
         shows(() -> ReportLoader.showOfficialReceipt("CR-001", em), "Official Receipt CR-001|", "Total|200.00|200.00|");
         shows(() -> ReportLoader.showAccountsReceivable("AR-001", em),
                 "Sales Invoice AR-001|Customer: Zeta Corp|Date: 01/10/2026|Sales|Sale to Zeta|500.00|Total|500.00|");
-        shows(() -> ReportLoader.showReceipt("P-7", em, 250.5), "Payment P-7, amount 250.5|");
+        shows(() -> ReportLoader.showReceipt("P-7", em, 250.5), "Payment P-7, amount 250.5|Total|||");
     }
 
     @Test
