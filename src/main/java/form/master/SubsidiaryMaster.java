@@ -160,7 +160,7 @@ public class SubsidiaryMaster extends BaseMaster {
         org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, subsidiaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement}"), subsidiaryPanel, org.jdesktop.beansbinding.BeanProperty.create("entity"));
         bindingGroup.addBinding(binding);
 
-        printButton.setMnemonic('A');
+        printButton.setMnemonic('P');
         printButton.setText("Print");
         printButton.setName("printButton"); // NOI18N
         printButton.addActionListener(new java.awt.event.ActionListener() {

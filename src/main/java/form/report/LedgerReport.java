@@ -143,7 +143,7 @@ public class LedgerReport extends BaseReport {
         resultTable.setRowHeight(20);
         jScrollPane1.setViewportView(resultTable);
 
-        printButton.setMnemonic('L');
+        printButton.setMnemonic('P');
         printButton.setText("Print");
         printButton.setName("printButton"); // NOI18N
         printButton.addActionListener(new java.awt.event.ActionListener() {
@@ -361,7 +361,7 @@ public class LedgerReport extends BaseReport {
             // The inner grouping matches the outer GROUP BY chosen below. With an account it is
             // per account and subsidiary; without one it sums all accounts of the subsidiary.
             if(accountID!=null){
-                sb.append("             group by voucher.AccountID,voucher.SubsidiaryID ) < 0");
+                sb.append("             and voucher.AccountID = outeraccount.AccountID group by voucher.AccountID,voucher.SubsidiaryID ) < 0");
             }else{
                 sb.append("             group by voucher.SubsidiaryID ) < 0");
             }
@@ -374,7 +374,7 @@ public class LedgerReport extends BaseReport {
             sb.append("             and voucher.SubsidiaryID = subsidiary.SubsidiaryID");
             sb.append("             and IFNULL(DueDate,TransactionDate) < '").append(sqlDateFormat.format(fromDateField.getDate())).append("'");
             if(accountID!=null){
-                sb.append("             group by voucher.AccountID,voucher.SubsidiaryID ) end),0) AS Debit");
+                sb.append("             and voucher.AccountID = outeraccount.AccountID group by voucher.AccountID,voucher.SubsidiaryID ) end),0) AS Debit");
             }else{
                 sb.append("             group by voucher.SubsidiaryID ) end),0) AS Debit");
             }            
@@ -388,7 +388,7 @@ public class LedgerReport extends BaseReport {
             sb.append("             and voucher.SubsidiaryID = subsidiary.SubsidiaryID");
             sb.append("             and IFNULL(DueDate,TransactionDate) < '").append(sqlDateFormat.format(fromDateField.getDate())).append("'");
             if(accountID!=null){
-                sb.append("             group by voucher.AccountID,voucher.SubsidiaryID ) < 0");
+                sb.append("             and voucher.AccountID = outeraccount.AccountID group by voucher.AccountID,voucher.SubsidiaryID ) < 0");
             }else{
                 sb.append("             group by voucher.SubsidiaryID ) < 0");
             }            
@@ -401,15 +401,15 @@ public class LedgerReport extends BaseReport {
             sb.append("             and voucher.SubsidiaryID = subsidiary.SubsidiaryID");
             sb.append("             and IFNULL(DueDate,TransactionDate) < '").append(sqlDateFormat.format(fromDateField.getDate())).append("'");
             if(accountID!=null){
-                sb.append("             group by voucher.AccountID,voucher.SubsidiaryID ) end),0) AS Credit");
+                sb.append("             and voucher.AccountID = outeraccount.AccountID group by voucher.AccountID,voucher.SubsidiaryID ) end),0) AS Credit");
             }else{
                 sb.append("             group by voucher.SubsidiaryID ) end),0) AS Credit");
             }
             sb.append("    FROM voucher");
             sb.append("    JOIN vouchersummary ");
             sb.append("    ON voucher.TransactionNo = vouchersummary.TransactionNo");
-            sb.append("    JOIN account ");
-            sb.append("    ON account.AccountID = voucher.AccountID");
+            sb.append("    JOIN account outeraccount");
+            sb.append("    ON outeraccount.AccountID = voucher.AccountID");
             sb.append("    LEFT JOIN subsidiary ");
             sb.append("    ON subsidiary.SubsidiaryID = voucher.SubsidiaryID");
             sb.append("    LEFT JOIN subsidiarytype");
@@ -505,7 +505,7 @@ public class LedgerReport extends BaseReport {
 
             sb.append("   group by voucher.AccountID ) > 0 ");
             sb.append("   then 0");
-            sb.append("   else (select sum(Case WHEN voucher.Nature = 'DR' then ifNull(amount,0) else IfNull(amount,0) * -1 end)");
+            sb.append("   else (select sum(Case WHEN voucher.Nature = 'DR' then ifNull(amount,0) * -1 else IfNull(amount,0) end)");
             sb.append("   from voucher");
             sb.append("   join vouchersummary on voucher.TransactionNo = vouchersummary.TransactionNo");
             sb.append("   where voucher.AccountID = account.AccountID");
@@ -523,7 +523,7 @@ public class LedgerReport extends BaseReport {
             sb.append("   ON subsidiarytype.SubsidiaryTypeID = subsidiary.SubsidiaryTypeID");            
             sb.append("   WHERE (voucher.AccountID = '").append(accountID).append(" ')");
 
-            sb.append("   AND IFNULL(DueDate,TransactionDate) between '").append(sqlDateFormat.format(fromDateField.getDate())).append("' AND '").append(sqlDateFormat.format(toDateField.getDate())).append(" '");
+            sb.append("   AND IFNULL(DueDate,TransactionDate) <= '").append(sqlDateFormat.format(toDateField.getDate())).append(" '");
 
             sb.append("   GROUP BY TransactionNo");
             sb.append("   ORDER BY TransactionDate,TransactionNo");

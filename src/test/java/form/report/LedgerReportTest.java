@@ -72,6 +72,9 @@ public class LedgerReportTest {
                 "CR-001 | 01/20/2026 | Cash in Bank |  | Collection from Zeta | 200.00 | 0.00",
                 "CV-001 | 01/25/2026 | Cash in Bank |  | Payment to Beta | 0.00 | 800.00",
                 "CV-002 | 01/30/2026 | Cash in Bank |  | Part payment to Beta | 0.00 | 100.00"), Gui.rows(table));
+        choose("accountIdField", Account.class, 7);
+        assertEquals("-5,300.00", load());
+        assertEquals(Arrays.asList(" | 12/31/2025 |  |  | Beginning Balance | 0.00 | 5,300.00"), Gui.rows(table));
     }
 
     @Test
@@ -86,6 +89,11 @@ public class LedgerReportTest {
         choose("accountIdField", Account.class, 5);
         assertEquals("-500.00", load());
         assertEquals(Arrays.asList("01/10/2026 | AR-001 | Sales | Zeta Corp | Sale to Zeta | 0.00 | 500.00"), Gui.rows(table));
+        choose("subsidiaryLookUp", Subsidiary.class, 3);
+        choose("accountIdField", Account.class, 3);
+        Gui.edt(() -> ((JDateChooser) Gui.find(ledger, "fromDateField")).setDate(java.sql.Date.valueOf("2026-02-01")));
+        assertEquals("-200.00", load());
+        assertEquals("01/31/2026 |  |  |  | Beginning Balance | 900.00 | 300.00", Gui.rows(table).get(0));
     }
 
     @Test
