@@ -103,6 +103,6 @@ public class VoucherDialog extends LookupDialog {
         table.getColumnModel().getColumn(1).setCellRenderer(new DateRenderer());
         table.getColumnModel().getColumn(5).setCellRenderer(new AmountRenderer());
         table.getColumnModel().getColumn(6).setCellRenderer(new AmountRenderer());
-        table.getColumnModel().getColumn(7).setCellRenderer(new AmountRenderer());
+        table.getColumnModel().getColumn(table.getColumnCount() - 1).setCellRenderer(new AmountRenderer());
     }
 }

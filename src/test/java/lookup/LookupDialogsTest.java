@@ -45,6 +45,7 @@ public class LookupDialogsTest {
         assertEquals(Arrays.asList("17 |  | AP-002 | Beta Supply | RR-9 | 300.00 | 100.00 | 200.00"), sorted("AP", null));
         assertEquals(Arrays.asList("4 | 02/09/2026 | AR-001 | Zeta Corp | DR-100 | 500.00 | 200.00 | 300.00"), sorted("AR", 1));
         assertEquals(Collections.emptyList(), sorted("AR", 2));
+        assertEquals(Collections.emptyList(), sorted("CV", null));
         List<String> advances = Arrays.asList("12 |  | PV-001 | Juan Cruz |  | 1,000.00 | 400.00 | 600.00",
                 "15 |  | JV-002 | Juan Cruz |  | 400.00 |  | 400.00");
         assertEquals(advances, sorted("PV", null));

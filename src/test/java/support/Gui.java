@@ -1,5 +1,7 @@
 package support;
 
+import static org.junit.Assert.assertTrue;
+
 import common.Variables;
 
 import java.awt.Component;
@@ -185,6 +187,7 @@ public class Gui {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
+        assertTrue(condition.getAsBoolean());
     }
 
     /**
