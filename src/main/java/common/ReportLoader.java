@@ -5,7 +5,6 @@ import converter.NumberToWordsConverter;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.sql.Connection;
 import java.util.Date;
@@ -65,6 +64,7 @@ public class ReportLoader {
 
             loadReport("Subsidiary", hm, em);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -76,6 +76,7 @@ public class ReportLoader {
 
             loadReport("ChartAccounts", hm, em);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -112,16 +113,19 @@ public class ReportLoader {
             entitymanager.getTransaction().begin();
             active = true;
         }
-        JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        // The report runs its own SQL over the EntityManager's JDBC connection, so it sees data
-        // through the same persistence context's connection.
-        JasperPrint jp = JasperFillManager.fillReport(jr, hm, entitymanager.unwrap(Connection.class));
-        // false keeps the application running when the viewer window is closed.
-        JasperViewer.viewReport(jp, false);
-        // The fill only reads, so the transaction opened here is rolled back rather than
-        // committed.
-        if (active) {
-            entitymanager.getTransaction().rollback();
+        try {
+            JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            // The report runs its own SQL over the EntityManager's JDBC connection, so it sees data
+            // through the same persistence context's connection.
+            JasperPrint jp = JasperFillManager.fillReport(jr, hm, entitymanager.unwrap(Connection.class));
+            // false keeps the application running when the viewer window is closed.
+            JasperViewer.viewReport(jp, false);
+        } finally {
+            // The fill only reads, so the transaction opened here is rolled back rather than
+            // committed, also when the load or fill fails.
+            if (active) {
+                entitymanager.getTransaction().rollback();
+            }
         }
     }
 
@@ -132,18 +136,20 @@ public class ReportLoader {
             entitymanager.getTransaction().begin();
             active = true;
         }
-        JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jp = JasperFillManager.fillReport(jr, hm, entitymanager.unwrap(Connection.class));
+        try {
+            JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jp = JasperFillManager.fillReport(jr, hm, entitymanager.unwrap(Connection.class));
 
-        // The file name is fixed per report in the temp directory, so each export of the same
-        // report replaces the previous PDF.
-        File f = new File(System.getProperty("java.io.tmpdir"), reportName + ".pdf");
-        JasperExportManager.exportReportToPdfFile(jp, f.toURI().getRawPath());
-        // Opens the PDF with the desktop's default handler for its URI.
-        Desktop.getDesktop().browse(f.toURI());
-
-        if (active) {
-            entitymanager.getTransaction().rollback();
+            // The file name is fixed per report in the temp directory, so each export of the same
+            // report replaces the previous PDF.
+            File f = new File(System.getProperty("java.io.tmpdir"), reportName + ".pdf");
+            JasperExportManager.exportReportToPdfFile(jp, f.getPath());
+            // Opens the PDF with the desktop's default handler for its URI.
+            Desktop.getDesktop().browse(f.toURI());
+        } finally {
+            if (active) {
+                entitymanager.getTransaction().rollback();
+            }
         }
     }
 
@@ -159,22 +165,25 @@ public class ReportLoader {
             entitymanager.getTransaction().begin();
             active = true;
         }
-        JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jp = JasperFillManager.fillReport(jr, hm, entitymanager.unwrap(Connection.class));
+        try {
+            JasperReport jr = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jp = JasperFillManager.fillReport(jr, hm, entitymanager.unwrap(Connection.class));
 
-        // createTempFile gives a unique name, so concurrent prints do not share a file.
-        File f = File.createTempFile("temp", ".txt");
-        JRTextExporter exporter = new JRTextExporter();
-        exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, jp);
-        exporter.setParameter(JRTextExporterParameter.OUTPUT_FILE, f);
-        exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, characterWidth);
-        exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, characterHeight);
+            // createTempFile gives a unique name, so concurrent prints do not share a file.
+            File f = File.createTempFile("temp", ".txt");
+            JRTextExporter exporter = new JRTextExporter();
+            exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, jp);
+            exporter.setParameter(JRTextExporterParameter.OUTPUT_FILE, f);
+            exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, characterWidth);
+            exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, characterHeight);
 
-        exporter.exportReport();
+            exporter.exportReport();
 
-        getPrinter(f);
-        if (active) {
-            entitymanager.getTransaction().rollback();
+            getPrinter(f);
+        } finally {
+            if (active) {
+                entitymanager.getTransaction().rollback();
+            }
         }
     }
 
@@ -182,16 +191,20 @@ public class ReportLoader {
      * Sends the file to the system default print service with no dialog. AUTOSENSE leaves the
      * print service to detect the data format from the bytes.
      */
-    private static void getPrinter(File f) throws PrintException, FileNotFoundException {
+    private static void getPrinter(File f) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService ps = PrintServiceLookup.lookupDefaultPrintService();
+        if (ps == null) {
+            throw new PrintException("No default printer");
+        }
         DocPrintJob job = ps.createPrintJob();
 
-        FileInputStream fis = new FileInputStream(f);
-        Doc doc = new SimpleDoc(fis, flavor, null);
+        try (FileInputStream fis = new FileInputStream(f)) {
+            Doc doc = new SimpleDoc(fis, flavor, null);
 
-        job.print(doc, pras);
+            job.print(doc, pras);
+        }
 
         f.delete();
     }
