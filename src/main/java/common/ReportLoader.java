@@ -179,7 +179,7 @@ public class ReportLoader {
 
             exporter.exportReport();
 
-            getPrinter(f);
+            printFile(f);
         } finally {
             if (active) {
                 entitymanager.getTransaction().rollback();
@@ -191,7 +191,7 @@ public class ReportLoader {
      * Sends the file to the system default print service with no dialog. AUTOSENSE leaves the
      * print service to detect the data format from the bytes.
      */
-    private static void getPrinter(File f) throws PrintException, IOException {
+    private static void printFile(File f) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService ps = PrintServiceLookup.lookupDefaultPrintService();

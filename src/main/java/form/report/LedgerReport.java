@@ -238,7 +238,7 @@ public class LedgerReport extends BaseReport {
     private void loadButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_loadButtonActionPerformed
         // The balance reads the table, so the query has to be loaded first.
         loadData();
-        getRunningAmount();
+        showRunningBalance();
     }//GEN-LAST:event_loadButtonActionPerformed
 
     private void copyButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_copyButtonActionPerformed
@@ -434,7 +434,7 @@ public class LedgerReport extends BaseReport {
         
             resultTable.loadResultSet(getResultSet(sb.toString()));
             // In this branch TransactionDate is the first column, so the date renderer goes on
-            // index 0. Debit and Credit stay at 5 and 6 in both branches, and getRunningAmount
+            // index 0. Debit and Credit stay at 5 and 6 in both branches, and showRunningBalance
             // depends on that.
             resultTable.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
             resultTable.getColumnModel().getColumn(5).setCellRenderer(amountRenderer);
@@ -543,7 +543,7 @@ public class LedgerReport extends BaseReport {
      * Opening debit 1,000.00, period debit 250.00 and period credit 400.00 give 850.00. Row order
      * does not change the sum, so a user's sorting has no effect. An empty table shows 0.00.
      */
-    private void getRunningAmount() {
+    private void showRunningBalance() {
         double totalDebit = 0;
         double totalCredit = 0;
         if (resultTable.getRowCount() > 0) {
